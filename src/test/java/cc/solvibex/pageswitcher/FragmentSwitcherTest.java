@@ -186,7 +186,6 @@ public class FragmentSwitcherTest {
         idle();
         assertEquals("Page 2", shownText(activity));
         assertEquals(1, backStack(activity));
-
     }
 
     @Test
