@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import cc.solvibex.pageswitcher.switcher.FragmentSwitcher;
 import cc.solvibex.pageswitcher.switcher.IActivityHost;
+import cc.solvibex.pageswitcher.switcher.IFragmentHooker;
 
 /**
  * 基于ACtivity的统一基类
@@ -40,6 +41,15 @@ public abstract class ActivityBase extends FragmentActivity implements IActivity
         // container id exists in the layout.
         setContentView(getContentViewId());
         mFragSwitcher.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Pages that Android restores when the activity is recreated are handed the switcher too.
+        if (fragment instanceof IFragmentHooker) {
+            ((IFragmentHooker) fragment).hookSwitcher(mFragSwitcher);
+        }
     }
 
     @Override

@@ -180,6 +180,22 @@ public class FragmentSwitcherTest {
     }
 
     @Test
+    public void recreatedActivityKeepsItsPagesAndHandsThemTheSwitcher() {
+        ActivityController<ExampleActivity> controller =
+                Robolectric.buildActivity(ExampleActivity.class).setup();
+        switcherOf(controller.get()).switchFragment(PageFragment.newInstance(2));
+        idle();
+        ExampleActivity activity = controller.recreate().get();
+        idle();
+        assertEquals("Page 2", shownText(activity));
+        assertEquals(1, backStack(activity));
+
+        shown(activity).getView().performClick();
+        idle();
+        assertEquals("Page 3", shownText(activity));
+    }
+
+    @Test
     public void pageSwitchesToAnotherPageFromItsClick() {
         ExampleActivity activity = start(ExampleActivity.class);
         shown(activity).getView().performClick();

@@ -55,12 +55,12 @@ public abstract class FragmentSwitcher {
     private boolean mIsShowing;
 
     /**
-     * A null first page means no initial switch. savedInstanceState is not read, so every creation
-     * clears the stack and loads the first page again.
+     * A null first page means no initial switch. A recreated activity (savedInstanceState not null)
+     * keeps the pages and back stack that Android restored, so no first page is loaded.
      */
     public void onCreate(Bundle savedInstanceState) {
         final Fragment fragment = getFirstFragment();
-        if (fragment != null) {
+        if (fragment != null && savedInstanceState == null) {
             switchFragment(fragment, MODE_CLEAR_STACK);
         }
     }
