@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 
 import cc.solvibex.pageswitcher.switcher.FragmentSwitcher;
 import cc.solvibex.pageswitcher.switcher.IActivityHost;
-import cc.solvibex.pageswitcher.switcher.IFragmentHooker;
 
 /**
  * 基于AppCompatACtivity的统一基类
@@ -46,10 +45,7 @@ public abstract class AppCompatActivityBase extends AppCompatActivity implements
     @Override
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
-        // Pages that Android restores when the activity is recreated are handed the switcher too.
-        if (fragment instanceof IFragmentHooker) {
-            ((IFragmentHooker) fragment).hookSwitcher(mFragSwitcher);
-        }
+        mFragSwitcher.onAttachFragment(fragment);
     }
 
     @Override

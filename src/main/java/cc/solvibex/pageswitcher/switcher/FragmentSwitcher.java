@@ -59,8 +59,8 @@ public abstract class FragmentSwitcher {
      * keeps the pages and back stack that Android restored, so no first page is loaded.
      */
     public void onCreate(Bundle savedInstanceState) {
-        final Fragment fragment = getFirstFragment();
-        if (fragment != null && savedInstanceState == null) {
+        final Fragment fragment = savedInstanceState == null ? getFirstFragment() : null;
+        if (fragment != null) {
             switchFragment(fragment, MODE_CLEAR_STACK);
         }
     }
@@ -136,6 +136,16 @@ public abstract class FragmentSwitcher {
         if (mFragmentWaittingSwitcher != null) {
             switchFragment(mFragmentWaittingSwitcher, mSwitcherMode);
             mFragmentWaittingSwitcher = null;
+        }
+    }
+
+    /**
+     * Hands the switcher to every page attached to the host, also to those that Android restores
+     * when the activity is recreated.
+     */
+    public void onAttachFragment(Fragment fragment) {
+        if (fragment instanceof IFragmentHooker) {
+            ((IFragmentHooker) fragment).hookSwitcher(this);
         }
     }
 
