@@ -105,10 +105,9 @@ public abstract class FragmentSwitcher {
                 }
             }
             FragmentTransaction transact = fm.beginTransaction();
-            int trasaction = toPlayAnim(mode) ?
+            transact.setTransition(toPlayAnim(mode) ?
                     FragmentTransaction.TRANSIT_FRAGMENT_OPEN
-                    : FragmentTransaction.TRANSIT_NONE;
-            transact.setTransition(trasaction);
+                    : FragmentTransaction.TRANSIT_NONE);
             // The page gets the switcher before the commit, so it can switch pages from its own
             // callbacks.
             if (newFrag instanceof IFragmentHooker) {
