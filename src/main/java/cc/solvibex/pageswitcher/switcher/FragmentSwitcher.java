@@ -31,7 +31,7 @@ public abstract class FragmentSwitcher {
     /**
      * 是否已保存状态，此时的切换将推迟到 onResumeFragments；
      */
-    private boolean onSaveInstance;
+    private boolean mIsStateSaved;
 
     /**
      * 待切换页面及模式，现用于非实时待切，若需实时切换，则直接换成功即返回
@@ -95,7 +95,7 @@ public abstract class FragmentSwitcher {
         mFragmentOnTop = newFrag;
         // After the state is saved the request is stored. Only the latest one is kept, so an
         // earlier pending switch is overwritten.
-        if (newFrag != null && !onSaveInstance) {
+        if (newFrag != null && !mIsStateSaved) {
             FragmentManager fm = host.getSupportFragmentManager();
             if (toClearStack(mode)) {
                 // popBackStack is asynchronous, so the count stays fixed during the loop and one
@@ -131,7 +131,7 @@ public abstract class FragmentSwitcher {
     public void onResumeFragments() {
         // This flag is cleared before the replay. Otherwise switchFragment would defer the page
         // again.
-        onSaveInstance = false;
+        mIsStateSaved = false;
         if (mFragmentWaittingSwitcher != null) {
             switchFragment(mFragmentWaittingSwitcher, mSwitcherMode);
             mFragmentWaittingSwitcher = null;
@@ -150,7 +150,7 @@ public abstract class FragmentSwitcher {
 
     public void onSaveInstanceState(Bundle outState) {
         // Only sets the flag. Nothing is written to outState.
-        onSaveInstance = true;
+        mIsStateSaved = true;
     }
 
     public void onStart() {
