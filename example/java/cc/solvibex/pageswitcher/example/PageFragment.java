@@ -28,8 +28,8 @@ public class PageFragment extends Fragment implements IFragmentHooker {
     }
 
     @Override
-    public void hookSwitcher(FragmentSwitcher mFragmentSwitcher) {
-        mSwitcher = mFragmentSwitcher;
+    public void hookSwitcher(FragmentSwitcher fragmentSwitcher) {
+        mSwitcher = fragmentSwitcher;
     }
 
     public FragmentSwitcher getSwitcher() {

@@ -7,8 +7,8 @@ public interface IFragmentHooker {
     /**
      * 给予 fragment 能进行 page 切换的实现拦截点对象。
      *
-     * @param mFragmentSwitcher
+     * @param fragmentSwitcher
      */
-    void hookSwitcher(FragmentSwitcher mFragmentSwitcher);
+    void hookSwitcher(FragmentSwitcher fragmentSwitcher);
 
 }
